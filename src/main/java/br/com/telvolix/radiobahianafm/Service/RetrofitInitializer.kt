@@ -1,0 +1,19 @@
+package br.com.telvolix.radiobahianafm.Service
+
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+/**
+ * Each instance builds a new Retrofit client; the base URL must end with "/" for relative paths to
+ * resolve.
+ */
+class RetrofitInitializer {
+    private val retrofit = Retrofit.Builder()
+        .baseUrl("https://panel.radiohost.example/api/app/APP_ID/")
+        .addConverterFactory(GsonConverterFactory.create())
+        .build()
+
+    fun radioDataList(): RadioService {
+        return retrofit.create(RadioService::class.java)
+    }
+}

@@ -11,6 +11,7 @@ import android.util.Log
 import androidx.core.app.NotificationCompat
 
 import br.com.telvolix.radiobahianafm.Controller.NavigationBar.MainActivity
+import br.com.telvolix.radiobahianafm.Controller.Player.MediaStyleHelper
 import br.com.telvolix.radiobahianafm.R
 
 import com.google.firebase.messaging.FirebaseMessagingService
@@ -49,10 +50,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService(){
 
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
 
-        // The builder is created without a channel id, so on Android 8+ the notification may not
-        // be shown.
+        // The app's channel, so the notification shows on Android 8 and later.
         val notificationBuilder = NotificationCompat.Builder(
-            this@MyFirebaseMessagingService
+            this@MyFirebaseMessagingService, MediaStyleHelper.channel(this@MyFirebaseMessagingService)
         )
             .setSmallIcon(R.mipmap.appicon)
             .setContentTitle(title)

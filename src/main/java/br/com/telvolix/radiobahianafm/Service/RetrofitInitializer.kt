@@ -1,5 +1,6 @@
 package br.com.telvolix.radiobahianafm.Service
 
+import br.com.telvolix.radiobahianafm.Controller.Configuration.Configuration
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -9,7 +10,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  */
 class RetrofitInitializer {
     private val retrofit = Retrofit.Builder()
-        .baseUrl("https://panel.radiohost.example/api/app/APP_ID/")
+        .baseUrl(Configuration.urlApi)
         .addConverterFactory(GsonConverterFactory.create())
         .build()
 

@@ -1,5 +1,7 @@
 package br.com.telvolix.radiobahianafm.Service
 
+import br.com.telvolix.radiobahianafm.Controller.Configuration.Configuration
+import java.net.URI
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -8,7 +10,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  */
 class RetrofitInitializerToken {
     var retrofit = Retrofit.Builder()
-        .baseUrl("https://panel.radiohost.example/api/app/register_id/")
+        .baseUrl(URI(Configuration.urlApi).resolve("../register_id/").toString())
         .addConverterFactory(GsonConverterFactory.create())
         .build()
 

@@ -65,7 +65,7 @@ class ContactsFragment : Fragment() {
             }
             contatos.add(Contact(false, "Twitter", dadosRadio.twitter!!))
         }
-        if (dadosRadio.whatsapp == dadosRadio.orderPhone) {
+        if (dadosRadio.whatsapp != "") {
             if (!contatos.any { it.value == "Social" }) {
                 contatos.add(Contact(true, "Social", "Social"))
             }

@@ -30,8 +30,6 @@ import com.google.android.gms.ads.InterstitialAd
 import com.google.android.gms.ads.MobileAds
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
-import kotlinx.android.synthetic.main.activity_main.*
-
 import kotlin.system.exitProcess
 
 @SuppressLint("ByteOrderMark")
@@ -100,6 +98,7 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_main)
+        val bottomNavigation = findViewById<BottomNavigationView>(R.id.bottomNavigation)
 
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 

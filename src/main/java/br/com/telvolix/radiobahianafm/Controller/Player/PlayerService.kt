@@ -18,17 +18,17 @@ import androidx.media.session.MediaButtonReceiver
 
 import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.DefaultRenderersFactory
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.LoadControl
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.RenderersFactory
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
 import com.google.android.exoplayer2.extractor.ExtractorsFactory
-import com.google.android.exoplayer2.source.ExtractorMediaSource
 import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
-import com.google.android.exoplayer2.trackselection.TrackSelection
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection
 import com.google.android.exoplayer2.trackselection.TrackSelector
 import com.google.android.exoplayer2.upstream.BandwidthMeter
 import com.google.android.exoplayer2.upstream.DataSource
@@ -50,7 +50,7 @@ class PlayerService : Service() {
     private lateinit var trackSelector: TrackSelector
     private lateinit var loadControl: LoadControl
     private lateinit var renderersFactory: RenderersFactory
-    private lateinit var trackSelectionFactory: TrackSelection.Factory
+    private lateinit var trackSelectionFactory: ExoTrackSelection.Factory
     private lateinit var mediaSource: MediaSource
     private lateinit var mainHandler: Handler
     private var streamUrl:String = ""
@@ -102,12 +102,13 @@ class PlayerService : Service() {
         }else{
             renderersFactory = DefaultRenderersFactory(applicationContext)
             bandwidthMeter = DefaultBandwidthMeter()
-            trackSelectionFactory = AdaptiveTrackSelection.Factory(bandwidthMeter)
+            trackSelectionFactory = AdaptiveTrackSelection.Factory()
 
             trackSelector = DefaultTrackSelector(trackSelectionFactory)
             loadControl = DefaultLoadControl()
 
-            player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl)
+            player = SimpleExoPlayer.Builder(applicationContext, renderersFactory).setTrackSelector(trackSelector)
+                .setLoadControl(loadControl).setBandwidthMeter(bandwidthMeter).build()
 
             dataSourceFactory = DefaultDataSourceFactory(
                 applicationContext,
@@ -115,9 +116,8 @@ class PlayerService : Service() {
 
             extractorsFactory = DefaultExtractorsFactory()
             mainHandler = Handler()
-            mediaSource = ExtractorMediaSource(
-                Uri.parse(streamUrl),
-                dataSourceFactory, extractorsFactory, mainHandler, null)
+            mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory!!, extractorsFactory)
+                .createMediaSource(MediaItem.fromUri(Uri.parse(streamUrl)))
             player!!.prepare(mediaSource)
             player!!.playWhenReady = true
 

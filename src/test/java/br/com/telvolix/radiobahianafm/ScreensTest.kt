@@ -1,6 +1,11 @@
 package br.com.telvolix.radiobahianafm
 
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.view.View
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import br.com.telvolix.radiobahianafm.Controller.Ad.AdActivity
 import br.com.telvolix.radiobahianafm.Controller.NavigationBar.MainActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -37,5 +42,47 @@ class ScreensTest {
         idleUntil { false }
         assertTrue(main.supportFragmentManager.findFragmentByTag("1")!!.isHidden)
         assertFalse(main.supportFragmentManager.findFragmentByTag("2")!!.isHidden)
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class TabsTest {
+
+    private fun openTab(tab: Int, vararg fields: Pair<String, String>): MainActivity {
+        saveRadioData(*fields)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = tab
+        idleUntil { false }
+        return main
+    }
+
+    @Test
+    fun newsTabLoadsPageOnPrimaryColour() {
+        val main = openTab(R.id.news, "urlNews" to "http://panel.example/news.html")
+        val web = main.findViewById<WebView>(R.id.webView)
+        assertEquals("http://panel.example/news.html", shadowOf(web).lastLoadedUrl)
+        assertTrue(web.settings.javaScriptEnabled)
+        assertEquals(Color.parseColor("#112233"), (main.findViewById<View>(R.id.backgroundViewNews).background as ColorDrawable).color)
+    }
+
+    @Test
+    fun orderButtonOpensChatWithOrderPhone() {
+        val main = openTab(R.id.order, "orderPhone" to "5571999990000")
+        main.findViewById<View>(R.id.orderButton).performClick()
+        assertEquals("https://api.whatsapp.com/send?phone=5571999990000", shadowOf(main).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun contactsListGroupsEntriesAndOpensEach() {
+        val main = openTab(R.id.contacts, "instagram" to "https://instagram.com/radio", "whatsapp" to "https://wa.me/5571",
+            "email" to "radio@panel.example", "endereco" to "Rua A 10", "telefone" to "7133330000")
+        val list = main.findViewById<RecyclerView>(R.id.recyclerView)
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }
+        assertEquals(listOf("Social", "Instagram", "Whatsapp", "Contato", "Envie-nos um email", "Rua A 10", "Ligue para nós"),
+            rows.map { (it.findViewById<TextView>(R.id.titleTextView) ?: it.findViewById(R.id.descriptionLabel)).text.toString() })
+
+        val opened = listOf(1, 4, 5, 6).map { rows[it].performClick(); shadowOf(main).nextStartedActivity.dataString }
+        assertEquals(listOf("https://instagram.com/radio", "mailto:radio%40panel.example",
+            "https://www.google.com/maps/search/Rua A 10", "tel:7133330000"), opened)
     }
 }

@@ -1,7 +1,10 @@
 package br.com.telvolix.radiobahianafm
 
 import android.app.Activity
+import android.app.NotificationManager
 import android.view.View
+import android.widget.ImageButton
+import br.com.telvolix.radiobahianafm.Controller.Player.PlayerService
 import br.com.telvolix.radiobahianafm.Controller.Splash.SplashActivity
 import br.com.telvolix.radiobahianafm.Service.MyFirebaseInstanceIdService
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -9,13 +12,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
  * The README's example, run by start.sh and not with the tests: it does the host's part only.
  * It opens the splash with the proxy setting pointed at the panel stand-in, lets the splash's 4 s
- * pass, opens the screen the splash asked for and prints what it shows, then hands a new
- * messaging token to the app as Firebase would.
+ * pass, opens the screen the splash asked for and prints what it shows, taps play (starting
+ * PlayerService for each intent the tab sends, as Android would), then hands a new messaging token
+ * to the app as Firebase would.
  */
 @RunWith(RobolectricTestRunner::class)
 class Example {
@@ -39,6 +44,19 @@ class Example {
         screen.findViewById<BottomNavigationView>(R.id.bottomNavigation)?.let { bar ->
             val menu = bar.menu
             println("Visible tabs: " + (0 until menu.size()).map { menu.getItem(it) }.filter { it.isVisible }.map { it.title })
+        }
+
+        screen.findViewById<ImageButton>(R.id.playButton)?.let { play ->
+            val app = RuntimeEnvironment.getApplication()
+            val first = shadowOf(app).nextStartedService
+            val service = Robolectric.buildService(PlayerService::class.java, first).create().get()
+            service.onStartCommand(first, 0, 1)
+            play.performClick()
+            service.onStartCommand(shadowOf(app).nextStartedService, 0, 2)
+            idleUntil { shadowOf(play.drawable).createdFromResId == android.R.drawable.ic_media_pause }
+            val playing = shadowOf(play.drawable).createdFromResId == android.R.drawable.ic_media_pause
+            val actions = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(1)?.actions?.map { it.title }
+            println("Play tapped: button shows ${if (playing) "pause" else "play"}; notification actions: $actions")
         }
 
         Robolectric.setupService(MyFirebaseInstanceIdService::class.java).onNewToken("example-token")

@@ -27,12 +27,6 @@ import com.bumptech.glide.Glide
  */
 class Player : Fragment() {
 
-    companion object {
-        fun newInstance(): Player {
-            return Player()
-        }
-    }
-
     private val statusReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             when {

@@ -1,10 +1,12 @@
 package br.com.telvolix.radiobahianafm
 
 import android.app.NotificationManager
+import android.app.Service
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.media.MediaPlayer
 import android.view.View
 import android.widget.ImageButton
 import android.widget.VideoView
@@ -28,6 +30,18 @@ class PlayerTest {
 
     private fun postedActions() = shadowOf(app.getSystemService(NotificationManager::class.java))
         .getNotification(1)?.actions?.map { it.title.toString() }
+
+    /** Collects the service's answers ("openplay"/"openpause") to status queries. */
+    private fun statusAnswers(): List<String> {
+        val answers = ArrayList<String>()
+        app.registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context?, intent: Intent) {
+                intent.extras!!.keySet().filter { it.startsWith("openp") }.forEach { answers.add(it) }
+            }
+        }, IntentFilter(Intent.ACTION_MEDIA_BUTTON))
+        app.sendBroadcast(Intent(Intent.ACTION_MEDIA_BUTTON).putExtra("openstatus", "openstatus"))
+        return answers
+    }
 
     @Test
     fun playButtonDrivesServiceAndFollowsItsState() {
@@ -73,21 +87,35 @@ class PlayerTest {
         service.onStartCommand(Intent(app, PlayerService::class.java), 0, 3)
         assertEquals(listOf("Play"), postedActions())
 
-        val answers = ArrayList<String>()
-        app.registerReceiver(object : BroadcastReceiver() {
-            override fun onReceive(context: Context?, intent: Intent) {
-                intent.extras!!.keySet().filter { it.startsWith("openp") }.forEach { answers.add(it) }
-            }
-        }, IntentFilter(Intent.ACTION_MEDIA_BUTTON))
-        app.sendBroadcast(Intent(Intent.ACTION_MEDIA_BUTTON).putExtra("openstatus", "openstatus"))
+        val answers = statusAnswers()
         idleUntil { answers.isNotEmpty() }
         assertEquals("openpause", answers.first())
+    }
+
+    @Test
+    fun serviceSurvivesStickyRestartAndLetsGoWhenDestroyed() {
+        val service = Robolectric.buildService(PlayerService::class.java).create().get()
+        // After the system killed it, a sticky service is started again with no intent.
+        (service as Service).onStartCommand(null, 0, 1)
+        service.onStartCommand(Intent(app, PlayerService::class.java).putExtra("streamUrl", stream), 0, 2)
+        service.onStartCommand(Intent(app, PlayerService::class.java), 0, 3)
+        service.onDestroy()
+        val answers = statusAnswers()
+        idleUntil { true }
+        assertEquals(emptyList<String>(), answers)
     }
 
     @Test
     fun videoPlayerPlaysStudioUrl() {
         saveRadioData("urlStreamStudio" to "http://panel.example/studio.mp4")
         val video = Robolectric.buildActivity(VideoPlayer::class.java).setup().get()
-        assertEquals("http://panel.example/studio.mp4", shadowOf(video.findViewById<VideoView>(R.id.videoView)).videoURIString)
+        val view = video.findViewById<VideoView>(R.id.videoView)
+        assertEquals("http://panel.example/studio.mp4", shadowOf(view).videoURIString)
+        // Prepared in portrait on the 320-wide screen, a 1280x720 video keeps its aspect ratio.
+        shadowOf(view).onPreparedListener.onPrepared(object : MediaPlayer() {
+            override fun getVideoWidth() = 1280
+            override fun getVideoHeight() = 720
+        })
+        assertEquals(320 to 180, view.layoutParams.width to view.layoutParams.height)
     }
 }

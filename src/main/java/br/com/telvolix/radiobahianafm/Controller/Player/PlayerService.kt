@@ -62,15 +62,15 @@ class PlayerService : Service() {
     private var inicialize = false
 
     /**
-     * An intent whose "open" extra is "open" does nothing. Any other intent registers the
-     * receiver. The first such intent only stores streamUrl and starts nothing; each later one
+     * An intent whose "open" extra is "open" does nothing. The first other intent registers the
+     * receiver, only stores streamUrl and starts nothing; each later one
      * toggles playback.
      */
     private fun handleIntent( intent: Intent ) {
         when( intent.extras?.get("open") as String? ?: "" ){
             "open" -> {}
             else -> {
-                applicationContext.registerReceiver(
+                if( !inicialize ) applicationContext.registerReceiver(
                     broadCastReceiver, IntentFilter(Intent.ACTION_MEDIA_BUTTON))
                 if( inicialize )
                     playerAction( true )
@@ -223,13 +223,16 @@ class PlayerService : Service() {
         }
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
-        handleIntent(intent)
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        // A sticky restart after the system killed the service hands no intent.
+        if( intent != null ) handleIntent(intent)
         // The base implementation asks the system to restart the service if it is killed.
         return super.onStartCommand(intent, flags, startId)
     }
 
     override fun onDestroy() {
+        if( inicialize ) applicationContext.unregisterReceiver(broadCastReceiver)
+        player?.release()
         stopSelf()
         super.onDestroy()
     }

@@ -38,10 +38,10 @@ class VideoPlayer : AppCompatActivity() {
                     val screenHeight = size.y
                     findViewById<VideoView>(R.id.videoView).layoutParams.width = screenWidth
 
-                    // Integer math: a 1280-wide video on a 1080x1920 screen gives 1280*1920/1080 =
-                    // 2275.
+                    // The height keeps the video's aspect ratio: a 1280x720 video on a 1080-wide
+                    // screen gives 720*1080/1280 = 607. An unknown size (0) gives 0, as before.
                     findViewById<VideoView>(R.id.videoView).layoutParams.height =
-                        (mediaPlayer.videoWidth * screenHeight /screenWidth )
+                        (mediaPlayer.videoHeight * screenWidth / maxOf(mediaPlayer.videoWidth, 1) )
 
                     findViewById<VideoView>(R.id.videoView).invalidate()
                     // Changes to layoutParams take effect only after a new layout pass.

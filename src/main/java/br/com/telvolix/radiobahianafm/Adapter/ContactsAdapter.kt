@@ -17,10 +17,16 @@ class ContactsAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var mOnclick: ((Contact) -> Unit)? = null
+
+    // Headers and content rows are told apart by view type, so a recycled holder keeps its kind.
+    override fun getItemViewType(position: Int): Int {
+        return if (contacts[position].isHeader) 1 else 0
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 
 
-        return if (contacts.get(parent.childCount).isHeader) {
+        return if (viewType == 1) {
             HeaderHolder(parent)
         } else {
             ContentHolder(parent)

@@ -110,11 +110,11 @@ class ContactsFragment : Fragment() {
         // social values must carry a scheme such as https.
         adapter.clickItem{ contatos ->
             if (contatos.key == "Endereço") {
-                // The address text is appended to the maps search URL exactly as stored.
+                // The address text is encoded into the maps search URL.
                 val intentMapa =
                     Intent(
                         Intent.ACTION_VIEW,
-                        Uri.parse("https://www.google.com/maps/search/${contatos.value}")
+                        Uri.parse("https://www.google.com/maps/search/${Uri.encode(contatos.value)}")
                     );
                 startActivity(intentMapa)
             } else if (contatos.key == "E-mail") {

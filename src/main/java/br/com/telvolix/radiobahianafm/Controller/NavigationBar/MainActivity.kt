@@ -52,14 +52,15 @@ class MainActivity : AppCompatActivity() {
         transaction.commit()
     }
 
-    val player: Fragment = Player()
-    val news: Fragment = NewsFragment()
-    val order: Fragment = OrderFragment()
-    val contacts: Fragment = ContactsFragment()
+    var player: Fragment = Player()
+    var news: Fragment = NewsFragment()
+    var order: Fragment = OrderFragment()
+    var contacts: Fragment = ContactsFragment()
     val fm: FragmentManager = supportFragmentManager
     /**
      * Must always name the fragment now shown, because each tab switch hides it. It starts as
-     * player because onCreate leaves only player visible.
+     * player because onCreate leaves only player visible; a recreated activity sets it to the
+     * restored tab that is shown.
      */
     var active: Fragment = player
 
@@ -142,11 +143,20 @@ class MainActivity : AppCompatActivity() {
         bottomNavigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener)
 
         // All four tabs are added once, with tags "1" to "4", and only player is left visible.
-        // Switching tabs then only hides and shows, so views are not recreated.
-        fm.beginTransaction().add(R.id.container, player,"1").commit()
-        fm.beginTransaction().add(R.id.container, news, "2").hide(news).commit()
-        fm.beginTransaction().add(R.id.container, order, "3").hide(order).commit()
-        fm.beginTransaction().add(R.id.container, contacts, "4").hide(contacts).commit()
+        // Switching tabs then only hides and shows, so views are not recreated. A recreated
+        // activity takes back the tabs that the fragment manager restored, and the one shown.
+        if (savedInstanceState == null) {
+            fm.beginTransaction().add(R.id.container, player,"1").commit()
+            fm.beginTransaction().add(R.id.container, news, "2").hide(news).commit()
+            fm.beginTransaction().add(R.id.container, order, "3").hide(order).commit()
+            fm.beginTransaction().add(R.id.container, contacts, "4").hide(contacts).commit()
+        } else {
+            player = fm.findFragmentByTag("1")!!
+            news = fm.findFragmentByTag("2")!!
+            order = fm.findFragmentByTag("3")!!
+            contacts = fm.findFragmentByTag("4")!!
+            active = listOf(player, news, order, contacts).first { !it.isHidden }
+        }
 
         // bottomNavigationBar
         val states = arrayOf(

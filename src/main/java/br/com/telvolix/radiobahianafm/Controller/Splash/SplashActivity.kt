@@ -100,6 +100,8 @@ class SplashActivity : AppCompatActivity() {
 
     //Método para abrir MainActivity
     fun openMainActivity(){
+        // The timer still fires when the user has left the splash: then nothing opens.
+        if (isDestroyed) return
         val intent = Intent(this, MainActivity::class.java)
         startActivity(intent)
         // finish() drops the splash from the back stack, so Back does not return to it.
@@ -107,6 +109,7 @@ class SplashActivity : AppCompatActivity() {
     }
 
     fun openAdActivity(){
+        if (isDestroyed) return
         val intent = Intent(this, AdActivity::class.java)
         startActivity(intent)
         finish()

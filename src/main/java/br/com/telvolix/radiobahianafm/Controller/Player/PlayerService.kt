@@ -63,8 +63,7 @@ class PlayerService : Service() {
 
     /**
      * An intent whose "open" extra is "open" does nothing. The first other intent registers the
-     * receiver, only stores streamUrl and starts nothing; each later one
-     * toggles playback.
+     * receiver and only stores streamUrl; each later one toggles playback.
      */
     private fun handleIntent( intent: Intent ) {
         when( intent.extras?.get("open") as String? ?: "" ){

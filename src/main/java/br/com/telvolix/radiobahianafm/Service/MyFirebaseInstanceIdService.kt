@@ -2,7 +2,6 @@ package br.com.telvolix.radiobahianafm.Service
 
 import android.util.Log
 
-import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.gson.JsonObject
 
@@ -20,9 +19,8 @@ class MyFirebaseInstanceIdService : FirebaseMessagingService() {
      */
     override fun onNewToken(token: String) {
         super.onNewToken(token)
-        val refreshedToken = token
-        Log.d(TAG, "Token perangkat ini: $refreshedToken")
-        RetrofitInitializerToken().sendToken().sendToken(refreshedToken).enqueue(object : Callback<JsonObject> {
+        Log.d(TAG, "Token perangkat ini: $token")
+        RetrofitInitializerToken().sendToken().sendToken(token).enqueue(object : Callback<JsonObject> {
             override fun onResponse(call: Call<JsonObject>?, response: Response<JsonObject>?) {
                 Log.d(TAG, "Token registrado: ${response?.code()}")
             }

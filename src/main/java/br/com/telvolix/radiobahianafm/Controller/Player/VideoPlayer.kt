@@ -29,13 +29,10 @@ class VideoPlayer : AppCompatActivity() {
             override fun onPrepared( mediaPlayer: MediaPlayer ) {
                 // Outside landscape, resize the view to the screen width once the video is prepared
                 if( resources.configuration.orientation != android.content.res.Configuration.ORIENTATION_LANDSCAPE) {
-                    val windowmanager = windowManager
-                    val defaultDisplay = windowmanager.defaultDisplay
-                    val deviceDisplayName = defaultDisplay.name
+                    val defaultDisplay = windowManager.defaultDisplay
                     val size = Point()
                     defaultDisplay.getSize(size)
                     val screenWidth = size.x
-                    val screenHeight = size.y
                     findViewById<VideoView>(R.id.videoView).layoutParams.width = screenWidth
 
                     // The height keeps the video's aspect ratio: a 1280x720 video on a 1080-wide

@@ -48,15 +48,14 @@ class SplashActivity : AppCompatActivity() {
     fun getData(){
         RadioListService.getRadioData( { response ->
 
-            val content = Gson()
             // The response body is parsed as JSON into RadioData.
-            val radiologinModel = content.fromJson(response!!.body().toString(), RadioData::class.java)
+            val radioData = Gson().fromJson(response!!.body().toString(), RadioData::class.java)
 
             //Set do logo da radio no campo defindo para tal.
-            Glide.with(this.applicationContext).load(radiologinModel.logoradio).into(findViewById<ImageView>(R.id.imageView))
+            Glide.with(this.applicationContext).load(radioData.logoradio).into(findViewById<ImageView>(R.id.imageView))
 
             //Setando o cache com os dados da radio
-            Configuration.setConfiguration(this, radiologinModel)
+            Configuration.setConfiguration(this, radioData)
 
             //Get do cache que acabou de ser setado, apenas para pegar a cor primária para o background
             val radioModel = Configuration.getConfiguration(this)
@@ -65,7 +64,7 @@ class SplashActivity : AppCompatActivity() {
 
             // A non-empty large banner id routes through the ad screen first. Either way, the next
             // screen opens after 4000 ms.
-            if(radiologinModel.banerAdSenseLarge != ""){
+            if(radioData.banerAdSenseLarge != ""){
                 Timer().schedule(4000) {
                     this@SplashActivity.openAdActivity()
                 }

@@ -26,8 +26,7 @@ class ContactsFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view: View = inflater.inflate(R.layout.fragment_contacts, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_contacts, container, false)
     }
 
     /**
@@ -108,36 +107,36 @@ class ContactsFragment : Fragment() {
 
         // The key chooses the intent. Any key not matched below is treated as a full link, so
         // social values must carry a scheme such as https.
-        adapter.clickItem{ contatos ->
-            if (contatos.key == "Endereço") {
+        adapter.clickItem{ contato ->
+            if (contato.key == "Endereço") {
                 // The address text is encoded into the maps search URL.
                 val intentMapa =
                     Intent(
                         Intent.ACTION_VIEW,
-                        Uri.parse("https://www.google.com/maps/search/${Uri.encode(contatos.value)}")
+                        Uri.parse("https://www.google.com/maps/search/${Uri.encode(contato.value)}")
                     );
                 startActivity(intentMapa)
-            } else if (contatos.key == "E-mail") {
+            } else if (contato.key == "E-mail") {
                 // fromParts encodes the address into a mailto URI, and ACTION_SENDTO limits the
                 // choice to apps that handle mailto.
                 val intentEmail =
                     Intent(
                         Intent.ACTION_SENDTO,
-                        Uri.fromParts("mailto", contatos.value, null)
+                        Uri.fromParts("mailto", contato.value, null)
                     );
                 startActivity(intentEmail)
-            } else if (contatos.key.toString() == "Telefone") {
+            } else if (contato.key == "Telefone") {
                 // ACTION_VIEW on a tel URI opens the dialer with the number filled in instead of
                 // placing the call.
                 val intentLigar =
                     Intent(
                         Intent.ACTION_VIEW,
-                        Uri.parse("tel:${contatos.value}")
+                        Uri.parse("tel:${contato.value}")
                     )
 
                 startActivity(intentLigar)
             } else {
-                val intentBrowsable = Intent(Intent.ACTION_VIEW, Uri.parse(contatos.value))
+                val intentBrowsable = Intent(Intent.ACTION_VIEW, Uri.parse(contato.value))
                 startActivity(intentBrowsable)
             }
         }

@@ -7,7 +7,6 @@ import android.content.pm.ActivityInfo
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
-import android.graphics.drawable.Drawable
 import android.app.NotificationManager
 import android.os.Bundle
 import android.view.MenuItem
@@ -176,9 +175,7 @@ class MainActivity : AppCompatActivity() {
 
         bottomNavigation.itemIconTintList = navigationViewColorStateList
 
-        val d:Drawable = ColorDrawable(Color.parseColor(config.primaryColor))
-
-        bottomNavigation.itemBackground = d
+        bottomNavigation.itemBackground = ColorDrawable(Color.parseColor(config.primaryColor))
 
     }
 

@@ -8,7 +8,6 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
 import android.os.Build
-import android.os.Handler
 import android.os.IBinder
 import android.support.v4.media.session.PlaybackStateCompat
 
@@ -52,14 +51,13 @@ class PlayerService : Service() {
     private lateinit var renderersFactory: RenderersFactory
     private lateinit var trackSelectionFactory: ExoTrackSelection.Factory
     private lateinit var mediaSource: MediaSource
-    private lateinit var mainHandler: Handler
     private var streamUrl:String = ""
     /**
      * player is stopped and released only while this is true, so it is never touched before the
      * first play.
      */
     private var isPlaying = false
-    private var inicialize = false
+    private var initialized = false
 
     /**
      * An intent whose "open" extra is "open" does nothing. The first other intent registers the
@@ -69,13 +67,13 @@ class PlayerService : Service() {
         when( intent.extras?.get("open") as String? ?: "" ){
             "open" -> {}
             else -> {
-                if( !inicialize ) applicationContext.registerReceiver(
+                if( !initialized ) applicationContext.registerReceiver(
                     broadCastReceiver, IntentFilter(Intent.ACTION_MEDIA_BUTTON))
-                if( inicialize )
+                if( initialized )
                     playerAction( true )
                 else{
                     streamUrl = intent.extras?.get("streamUrl") as String? ?: ""
-                    inicialize = true
+                    initialized = true
                 }
             }
         }
@@ -86,8 +84,8 @@ class PlayerService : Service() {
      * cannot be prepared again. With isIntent true, a "value"="intent" broadcast goes out first;
      * the receiver ignores it, so playback does not toggle twice.
      */
-    fun playerAction( isIntent: Boolean? = false ) {
-        if( isIntent!! ){
+    fun playerAction( isIntent: Boolean = false ) {
+        if( isIntent ){
             applicationContext.sendBroadcast(Intent(Intent.ACTION_MEDIA_BUTTON).apply{
                 putExtra("value", "intent")
             })
@@ -114,7 +112,6 @@ class PlayerService : Service() {
                 System.getProperty("http.agent"))
 
             extractorsFactory = DefaultExtractorsFactory()
-            mainHandler = Handler()
             mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory!!, extractorsFactory)
                 .createMediaSource(MediaItem.fromUri(Uri.parse(streamUrl)))
             player!!.prepare(mediaSource)
@@ -129,9 +126,9 @@ class PlayerService : Service() {
     private fun showPlayingNotification() {
         val builder = MediaStyleHelper.from(this) ?: return
         // Limiting the broadcast to this package keeps the close action inside the app.
-        var pendingIntentToClose = Intent(Intent.ACTION_MEDIA_BUTTON)
-        pendingIntentToClose.setPackage(packageName)
-        pendingIntentToClose.putExtra("value", "close")
+        var intentToClose = Intent(Intent.ACTION_MEDIA_BUTTON)
+        intentToClose.setPackage(packageName)
+        intentToClose.putExtra("value", "close")
 
         // From API 31 a PendingIntent must declare its mutability. Request code 0 with
         // FLAG_UPDATE_CURRENT reuses one PendingIntent across calls and refreshes its extras.
@@ -139,14 +136,14 @@ class PlayerService : Service() {
             PendingIntent.getBroadcast(
                 this,
                 0,
-                pendingIntentToClose.addFlags(Intent.FLAG_RECEIVER_REPLACE_PENDING),
+                intentToClose.addFlags(Intent.FLAG_RECEIVER_REPLACE_PENDING),
                 PendingIntent.FLAG_UPDATE_CURRENT
                         or PendingIntent.FLAG_IMMUTABLE
             )
         }else {
             PendingIntent.getBroadcast(
                 this,
-                0, pendingIntentToClose.addFlags(Intent.FLAG_RECEIVER_REPLACE_PENDING),
+                0, intentToClose.addFlags(Intent.FLAG_RECEIVER_REPLACE_PENDING),
                 PendingIntent.FLAG_UPDATE_CURRENT)
         }
 
@@ -230,7 +227,7 @@ class PlayerService : Service() {
     }
 
     override fun onDestroy() {
-        if( inicialize ) applicationContext.unregisterReceiver(broadCastReceiver)
+        if( initialized ) applicationContext.unregisterReceiver(broadCastReceiver)
         player?.release()
         stopSelf()
         super.onDestroy()

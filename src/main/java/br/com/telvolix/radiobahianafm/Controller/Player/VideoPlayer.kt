@@ -36,7 +36,7 @@ class VideoPlayer : AppCompatActivity() {
                     findViewById<VideoView>(R.id.videoView).layoutParams.width = screenWidth
 
                     // The height keeps the video's aspect ratio: a 1280x720 video on a 1080-wide
-                    // screen gives 720*1080/1280 = 607. An unknown size (0) gives 0, as before.
+                    // screen gives 720*1080/1280 = 607. An unknown size (0) gives 0.
                     findViewById<VideoView>(R.id.videoView).layoutParams.height =
                         (mediaPlayer.videoHeight * screenWidth / maxOf(mediaPlayer.videoWidth, 1) )
 
